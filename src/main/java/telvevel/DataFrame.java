@@ -374,10 +374,12 @@ public class DataFrame extends JInternalFrame implements Observer {
 				model.addElement(group_list[i]);
 			}
 			jcbGroup.setModel(model);
+			// The word is shown first: selecting the group writes the fields back into the
+			// current word.
+			showWord(data.word, data.wordbank.getWordPos(data.word) + 1);
 			if (data.group != null) {
 				jcbGroup.setSelectedItem(data.group.getName());
 			}
-			showWord(data.word, data.wordbank.getWordPos(data.word) + 1);
 			showGroup(data.wordbank);
 		} else if (arg.equals("go")) {
 			showWord(data.word, data.wordbank.getWordPos(data.word) + 1);
@@ -386,7 +388,7 @@ public class DataFrame extends JInternalFrame implements Observer {
 				data.group = data.word.getGroup();
 			}
 			jcbGroup.setSelectedIndex(data.wordbank.getGroupPos(data.group));
-		} else if (arg.equals("group move")) {
+		} else if (arg.equals("move group")) {
 			DefaultComboBoxModel model = new DefaultComboBoxModel<String>();
 			String[] group_list = data.wordbank.getGroupList();
 			for (int i = 0; i < group_list.length; i++) {

@@ -9,6 +9,7 @@ import java.io.ObjectInputFilter;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Writer;
+import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
@@ -26,7 +27,7 @@ public class GIOManager {
 
 	// classes that may appear in a serialized wordbank
 	private static final ObjectInputFilter WORDBANK_FILTER = ObjectInputFilter.Config
-			.createFilter( "en_master.*;java.lang.*;java.util.*;!*" );
+			.createFilter( "telvevel.*;java.lang.*;java.util.*;!*" );
 
 	public static GWordBank loadWordBank( File file ) throws IOException,
 			ClassNotFoundException {
@@ -90,8 +91,9 @@ public class GIOManager {
 	}
 
 	public static void exportToXML( File file, GWordBank bank ) throws IOException {
-		FileWriter fw = new FileWriter( file );
-		fw.write( "<?xml version=\"1.0\" encoding=\"big5\"?>\n" );
+		// The file is written in the encoding that its header declares.
+		FileWriter fw = new FileWriter( file, StandardCharsets.UTF_8 );
+		fw.write( "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" );
 		// importFromXML validates against this DTD, which is resolved relative to the XML file's
 		// location.
 		fw.write( "<!DOCTYPE wordbank SYSTEM \"enmaster.dtd\">\n" );

@@ -100,6 +100,7 @@ public class GWordBank implements Serializable {
                 for(int i=0;i<wds.length;i++)
                     if(words.indexOf(wds[i])<0)
                         words.add((GWord)wds[i]);
+                Collections.sort(words,GWord.comparator);
             }
             return true;
         }
@@ -117,7 +118,7 @@ public class GWordBank implements Serializable {
         else{
             int n_members=gp.getNumberOfMembers();
             for(int i=0;i<n_members;i++){
-                gp.getMemberAt(i).setGroup(ungrouped);
+                ungrouped.addMember(gp.getMemberAt(i));
             }
             gp.clearMembers();
             groups.remove(gp);
@@ -160,6 +161,7 @@ public class GWordBank implements Serializable {
         if(gp!=null && ungrouped.getNumberOfMembers()<=0 
                 && gp.getName().equals("ungrouped")){
             groups.remove(ungrouped);
+            n_groups--;
             ungrouped=null;
             addGroup(gp);
             ungrouped=gp;
@@ -301,12 +303,14 @@ public class GWordBank implements Serializable {
             }
             System.out.println(group.getNumberOfMembers());
             for(int j=0;j<group.getNumberOfMembers();j++){
-                // addWord files the word under the ungrouped group and skips words already seen,
-                // so the word's group is then set back to the one it was read from.
-                bank.addWord(group.getMemberAt(j));
+                // The word joins the word list once, skipping words already seen, and stays a
+                // member of the group it was read from alone.
+                if(bank.words.indexOf(group.getMemberAt(j))<0)
+                    bank.words.add(group.getMemberAt(j));
                 group.getMemberAt(j).setGroup(group);
             }
         }
+        Collections.sort(bank.words,GWord.comparator);
         // Groups are sorted once after loading, as the add methods do after each change.
         Collections.sort(bank.groups,GGroup.comparator);
         fis.close();

@@ -1067,12 +1067,19 @@ public class Telvevel30_main extends JFrame {
                     }
                     lblStatusBar.setText("Exported to text file successfully.");
                 }
-            } else if (option.equals(options[1])) {
+            } else if (option.equals(options[1]) || option.equals(options[2])) {
 	            if (save_as.showSaveDialog(this) == JFileChooser.APPROVE_OPTION) {
                     File file = save_as.getSelectedFile();
                     try {
-                        // Only the group currently selected for this bank is written.
-                        GIOManager.exportToText(file, data.group);
+                        // Only the group currently selected for this bank is written, or, for
+                        // the third choice, each group to a file "<chosen path>_<group>.txt".
+                        if (option.equals(options[1]))
+                            GIOManager.exportToText(file, data.group);
+                        else
+                            for (int i=0; i<data.wordbank.getNumberOfGroups(); i++) {
+                                GGroup gp = data.wordbank.getGroupAt(i);
+                                GIOManager.exportToText(new File(file.getPath()+"_"+gp.getName()+".txt"), gp);
+                            }
                     } catch (IOException e) {
                         System.err.println("Writing file error.");
                         System.err.println(e);
@@ -1620,7 +1627,13 @@ public class Telvevel30_main extends JFrame {
     }
 
     private void mitemCloseAllActionPerformed(ActionEvent evt) {// GEN-FIRST:event_mitemCloseAllActionPerformed
-        ;
+        // Each bank is closed as Close does it; a cancelled close leaves that bank current and
+        // stops here.
+        while (n_database>0) {
+            current_database = n_database-1;
+            mitemCloseActionPerformed(evt);
+            if (current_database>=0) return;
+        }
     }// GEN-LAST:event_mitemCloseAllActionPerformed
 
     private void mitemCloseActionPerformed(ActionEvent evt) {// GEN-FIRST:event_mitemCloseActionPerformed
@@ -1672,7 +1685,19 @@ public class Telvevel30_main extends JFrame {
     }//GEN-LAST:event_exitForm
 
     public static void main(String args[]) {
-        (new Telvevel30_main()).show();
+        final Telvevel30_main main = new Telvevel30_main();
+        main.show();
+        // The welcome dialog stays, centred, for about two seconds while the main window comes up.
+        main.jdlgWelcome.pack();
+        main.jdlgWelcome.setLocationRelativeTo(null);
+        main.jdlgWelcome.show();
+        javax.swing.Timer timer = new javax.swing.Timer(2000, new ActionListener() {
+            public void actionPerformed(ActionEvent evt) {
+                main.jdlgWelcome.dispose();
+            }
+        });
+        timer.setRepeats(false);
+        timer.start();
     }
 
     /**

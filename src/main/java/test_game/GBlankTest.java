@@ -2,6 +2,7 @@ package test_game;
 
 import telvevel.GWord;
 
+import java.awt.Component;
 import java.awt.Frame;
 import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
@@ -120,7 +121,7 @@ public class GBlankTest extends JDialog implements GTest {
         String answer = txtAns.getText();
         // A string of spaces is accepted as an answer and then compared like any other, so it
         // counts as wrong unless the word itself is blank; this lets the user pass a question.
-        if ( answer == null ) {
+        if ( answer.length() == 0 ) {
             JOptionPane.showMessageDialog(this,
                     "Please fill in your answer.\n" +
                     "If you want to pass this question,\n" +
@@ -150,21 +151,26 @@ public class GBlankTest extends JDialog implements GTest {
             setupQuestion(current_question);
         }
         else {
-            // The cast avoids integer division. For example, 15 of 20 gives 0.75, which the
-            // percent format shows as "75%".
-            double crate = ncorrect / (double)nquestions;
-
-            NumberFormat nf = NumberFormat.getPercentInstance();
-            JOptionPane.showMessageDialog(this,
-                    "There are " + nquestions + " questions;\n" +
-                    "you answered " + ncorrect + " of them correctly.\n" +
-                    "The correct rate is "+nf.format(crate),
-                    "Blank Test",
-                    JOptionPane.INFORMATION_MESSAGE);
+            showSummary(this, "Blank Test", nquestions, ncorrect);
             // This only hides the dialog; dispose happens only through closeDialog from the window
             // listener.
             hide();
         }
+    }
+
+    // shows the number of questions, the number answered correctly and the correct rate.
+    static void showSummary (Component parent, String title, int nquestions, int ncorrect) {
+        // The cast avoids integer division. For example, 15 of 20 gives 0.75, which the
+        // percent format shows as "75%".
+        double crate = ncorrect / (double)nquestions;
+
+        NumberFormat nf = NumberFormat.getPercentInstance();
+        JOptionPane.showMessageDialog(parent,
+                "There are " + nquestions + " questions;\n" +
+                "you answered " + ncorrect + " of them correctly.\n" +
+                "The correct rate is "+nf.format(crate),
+                title,
+                JOptionPane.INFORMATION_MESSAGE);
     }
 
     /** Closes the dialog */
@@ -241,7 +247,7 @@ public class GBlankTest extends JDialog implements GTest {
 
         // The first word must be loaded and the counters reset before setupQuestion, which reads
         // correct_answer and current_question.
-        questions = generateQuestions();
+        questions = generateQuestions(range, nquestions, rnd);
         correct_answer = (GWord)questions.get(0);
         current_question = 1;
         ncorrect = 0;
@@ -254,7 +260,7 @@ public class GBlankTest extends JDialog implements GTest {
     // ------------End of these methods from GTest ------
 
     // picks nquestions words from the range in random order.
-    private LinkedList generateQuestions () {
+    static LinkedList generateQuestions (LinkedList range, int nquestions, Random rnd) {
         //  generate questions
         if ( range == null || range.size() < 1 || nquestions <= 0 )
             return null;
@@ -319,16 +325,15 @@ public class GBlankTest extends JDialog implements GTest {
     private void setupQuestion (int qnum) {
         // The title uses the field, not qnum, for example "No. 3 / 20".
         lblTitle.setText("No. " + current_question + " / " + nquestions);
-        displayDef(correct_answer.getDef());
+        txtDef.setText(maskDef(correct_answer.getDef()));
         // Clearing the field keeps the previous answer from being submitted again.
         txtAns.setText("");
         txtAns.requestFocus();
     }
 
-    // shows the definition in txtDef, skipping lines marked with '^'
+    // returns the definition as a question shows it, skipping lines marked with '^'
     // and replacing '#'-marked keywords with " ~ ".
-    private void displayDef (String def) {
-        txtDef.setText("");
+    static String maskDef (String def) {
         StringBuffer text = new StringBuffer();
         int pos = 0, end = -1;
         // A definition shorter than two characters produces empty text.
@@ -396,7 +401,7 @@ public class GBlankTest extends JDialog implements GTest {
                 }
             }
         }
-        txtDef.setText(text.toString());
+        return text.toString();
     }
 
 
