@@ -30,6 +30,8 @@ public class SwingDriver {
         AtomicReference<T> result = new AtomicReference<>();
         AtomicReference<Exception> error = new AtomicReference<>();
         try {
+            if (SwingUtilities.isEventDispatchThread())
+                return call.call();
             SwingUtilities.invokeAndWait(() -> {
                 try {
                     result.set(call.call());
