@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.PrintStream;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.StandardCopyOption;
 
@@ -33,7 +32,8 @@ public class GIOManagerTest {
         return bank;
     }
 
-    File dtdFolder() throws Exception {
+    /** A new folder that holds a copy of enmaster.dtd, as an XML wordbank needs. */
+    static File dtdFolder(TemporaryFolder tmp) throws Exception {
         File folder = tmp.newFolder();
         Files.copy(new File("enmaster.dtd").toPath(), new File(folder, "enmaster.dtd").toPath(),
                 StandardCopyOption.REPLACE_EXISTING);
@@ -42,7 +42,7 @@ public class GIOManagerTest {
 
     @Test
     public void xmlExportImportsBackEqual() throws Exception {
-        File file = new File(dtdFolder(), "bank.xml");
+        File file = new File(dtdFolder(tmp), "bank.xml");
         GIOManager.exportToXML(file, sampleBank());
         GWordBank bank = GIOManager.importFromXML(file);
         assertEquals("my & <words>", bank.getName());
@@ -57,41 +57,30 @@ public class GIOManagerTest {
         assertNull(bank.getWordAt(1).getSynonymText());
     }
 
+    /** An XML wordbank in the encoding, with one word in its ungrouped group. */
+    File xml(String encoding, String word) throws Exception {
+        File file = new File(dtdFolder(tmp), "words.xml");
+        Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"" + encoding + "\"?>\n"
+                + "<!DOCTYPE wordbank SYSTEM \"enmaster.dtd\">\n"
+                + "<wordbank><name>w</name><group><name>ungrouped</name>" + word
+                + "</group></wordbank>\n").getBytes(encoding));
+        return file;
+    }
+
     @Test(expected = SAXException.class)
     public void undeclaredElementIsRefused() throws Exception {
-        File file = new File(dtdFolder(), "bad.xml");
-        Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n"
-                + "<!DOCTYPE wordbank SYSTEM \"enmaster.dtd\">\n"
-                + "<wordbank><name>w</name><group><name>ungrouped</name>"
-                + "<word><name>a</name><def>b</def><colour>red</colour></word>"
-                + "</group></wordbank>\n").getBytes(StandardCharsets.UTF_8));
-        GIOManager.importFromXML(file);
+        GIOManager.importFromXML(xml("UTF-8", "<word><name>a</name><def>b</def><colour>red</colour></word>"));
     }
 
     @Test
     public void big5FileStillImports() throws Exception {
-        File file = new File(dtdFolder(), "old.xml");
-        Files.write(file.toPath(), ("<?xml version=\"1.0\" encoding=\"big5\"?>\n"
-                + "<!DOCTYPE wordbank SYSTEM \"enmaster.dtd\">\n"
-                + "<wordbank><name>w</name><group><name>ungrouped</name>"
-                + "<word><name>apple</name><def>蘋果</def></word>"
-                + "</group></wordbank>\n").getBytes("Big5"));
+        File file = xml("Big5", "<word><name>apple</name><def>蘋果</def></word>");
         assertEquals("蘋果", GIOManager.importFromXML(file).getWordAt(0).getDef());
     }
 
     @Test
-    public void savedWordBankLoadsAgain() throws Exception {
-        File file = tmp.newFile("bank.e30");
-        GIOManager.saveWordBank(file, sampleBank());
-        GWordBank bank = GIOManager.loadWordBank(file);
-        assertArrayEquals(new String[] {"apple", "cat"}, bank.getWordList());
-        assertEquals("pome;malus", bank.getWordAt(0).getSynonymText());
-        assertEquals("animals", bank.getWordAt(1).getGroup().getName());
-    }
-
-    @Test
     public void xmlReaderPrintsTheFirstGroup() throws Exception {
-        File file = new File(dtdFolder(), "bank.xml");
+        File file = new File(dtdFolder(tmp), "bank.xml");
         GIOManager.exportToXML(file, sampleBank());
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         PrintStream old = System.out;

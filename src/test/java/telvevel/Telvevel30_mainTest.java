@@ -216,15 +216,9 @@ public class Telvevel30_mainTest {
         assertTrue(apple.isImportant());
     }
 
-    File dtdFolder() throws Exception {
-        File folder = tmp.newFolder();
-        Files.copy(new File("enmaster.dtd").toPath(), new File(folder, "enmaster.dtd").toPath());
-        return folder;
-    }
-
     @Test
     public void importedXmlOpensAndUpdatesAsXml() throws Exception {
-        File file = new File(dtdFolder(), "words.xml");
+        File file = new File(GIOManagerTest.dtdFolder(tmp), "words.xml");
         GIOManager.exportToXML(file, bankWithVerbs());
         DataFrame frame = open("From XML File...", file);
         assertEquals("words ( words.xml )", onEdt(frame::getTitle));
@@ -260,7 +254,7 @@ public class Telvevel30_mainTest {
     @Test
     public void exportToXmlAddsTheSuffix() throws Exception {
         load(bankWithVerbs());
-        File folder = dtdFolder();
+        File folder = GIOManagerTest.dtdFolder(tmp);
         menu("To XML File...");
         chooseFile(new File(folder, "out"));
         File file = new File(folder, "out.xml");
