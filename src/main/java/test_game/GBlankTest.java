@@ -131,17 +131,8 @@ public class GBlankTest extends JDialog implements GTest {
         }
 
         // The match ignores case but not surrounding spaces, so " apple" does not match "apple".
-        if ( answer.equalsIgnoreCase(correct_answer.getContent()) ) {
-            // correct
-            correct_answer.gainDifficulty(-2);
+        if ( grade(this, "Blank Test", correct_answer, answer.equalsIgnoreCase(correct_answer.getContent())) )
             ncorrect ++;
-        } else {
-            correct_answer.gainDifficulty(1);
-            JOptionPane.showMessageDialog(this,
-                    "Wrong answer. The correct one should be:\n" +
-                    correct_answer.getContent(), "Blank Test",
-                    JOptionPane.WARNING_MESSAGE);
-        }
 
         if ( current_question < nquestions ) {
             // current_question is 1-based and the list is 0-based. After question 1 (index 0), it
@@ -156,6 +147,21 @@ public class GBlankTest extends JDialog implements GTest {
             // listener.
             hide();
         }
+    }
+
+    // a right answer makes the word easier; a wrong one makes it harder and names the word.
+    static boolean grade (Component parent, String title, GWord word, boolean right) {
+        if ( right ) {
+            // correct
+            word.gainDifficulty(-2);
+        } else {
+            word.gainDifficulty(1);
+            JOptionPane.showMessageDialog(parent,
+                    "Wrong answer. The correct one should be:\n" +
+                    word.getContent(), title,
+                    JOptionPane.WARNING_MESSAGE);
+        }
+        return right;
     }
 
     // shows the number of questions, the number answered correctly and the correct rate.

@@ -101,16 +101,8 @@ public class GMultipleChoiceTest extends JDialog implements GTest {
             return;
         }
 
-        if ( answer == correct_answer ) {
-            correct_answer.gainDifficulty(-2);
+        if ( GBlankTest.grade(this, "Multiple Choice Test", correct_answer, answer == correct_answer) )
             ncorrect ++;
-        } else {
-            correct_answer.gainDifficulty(1);
-            JOptionPane.showMessageDialog(this,
-                    "Wrong answer. The correct one should be:\n" +
-                    correct_answer.getContent(), "Multiple Choice Test",
-                    JOptionPane.WARNING_MESSAGE);
-        }
 
         if ( current_question < nquestions ) {
             correct_answer = (GWord)questions.get(current_question ++);
