@@ -32,21 +32,29 @@ public class GIOManager {
 	public static GWordBank loadWordBank( File file ) throws IOException,
 			ClassNotFoundException {
 		FileInputStream fis = new FileInputStream( file );
-		ObjectInputStream ois = new ObjectInputStream( fis );
-		// The filter must be set before readObject. It admits classes in telvevel, java.lang and
-		// java.util (those packages only, not subpackages) and rejects every other class.
-		ois.setObjectInputFilter( WORDBANK_FILTER );
-		GWordBank bank = (GWordBank) ois.readObject();
-		ois.close();
-		return bank;
+		try {
+			ObjectInputStream ois = new ObjectInputStream( fis );
+			// The filter must be set before readObject. It admits classes in telvevel, java.lang and
+			// java.util (those packages only, not subpackages) and rejects every other class.
+			ois.setObjectInputFilter( WORDBANK_FILTER );
+			GWordBank bank = (GWordBank) ois.readObject();
+			ois.close();
+			return bank;
+		} finally {
+			fis.close();
+		}
 	}
 
 	public static void saveWordBank( File file, GWordBank bank ) throws IOException {
 		FileOutputStream fos = new FileOutputStream( file );
-		ObjectOutputStream oos = new ObjectOutputStream( fos );
-		oos.writeObject( bank );
-		oos.flush();
-		oos.close();
+		try {
+			ObjectOutputStream oos = new ObjectOutputStream( fos );
+			oos.writeObject( bank );
+			oos.flush();
+			oos.close();
+		} finally {
+			fos.close();
+		}
 	}
 
 	/**
@@ -93,23 +101,26 @@ public class GIOManager {
 	public static void exportToXML( File file, GWordBank bank ) throws IOException {
 		// The file is written in the encoding that its header declares.
 		FileWriter fw = new FileWriter( file, StandardCharsets.UTF_8 );
-		fw.write( "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" );
-		// importFromXML validates against this DTD, which is resolved relative to the XML file's
-		// location.
-		fw.write( "<!DOCTYPE wordbank SYSTEM \"enmaster.dtd\">\n" );
-		fw.write( "<wordbank>\n" );
-		fw.write( "<name>" );
-		fw.write( dXMLSymbols( bank.getName() ) );
-		fw.write( "</name>\n" );
-		// output groups
-		int n_groups = bank.getNumberOfGroups();
-		for( int i = 0; i < n_groups; i++ ) {
-			// Groups are written in bank order and their words in each group's sorted order.
-			exportGroupToXML( fw, bank.getGroupAt( i ) );
+		try {
+			fw.write( "<?xml version=\"1.0\" encoding=\"UTF-8\"?>\n" );
+			// importFromXML validates against this DTD, which is resolved relative to the XML file's
+			// location.
+			fw.write( "<!DOCTYPE wordbank SYSTEM \"enmaster.dtd\">\n" );
+			fw.write( "<wordbank>\n" );
+			fw.write( "<name>" );
+			fw.write( dXMLSymbols( bank.getName() ) );
+			fw.write( "</name>\n" );
+			// output groups
+			int n_groups = bank.getNumberOfGroups();
+			for( int i = 0; i < n_groups; i++ ) {
+				// Groups are written in bank order and their words in each group's sorted order.
+				exportGroupToXML( fw, bank.getGroupAt( i ) );
+			}
+			fw.write( "</wordbank>\n" );
+			fw.flush();
+		} finally {
+			fw.close();
 		}
-		fw.write( "</wordbank>\n" );
-		fw.flush();
-		fw.close();
 	}
 
 	private static void exportGroupToXML( Writer writer, GGroup group ) throws IOException {
@@ -154,11 +165,8 @@ public class GIOManager {
 		return text;
 	}
 
+	// The parser has already decoded the entities, so the text is kept as it is.
 	private static String rXMLSymbols( String text ) {
-		if( text.indexOf( "&lt;" ) >= 0 )
-			text = text.replaceAll( "&lt;", "<" );
-		if( text.indexOf( "&gt;" ) >= 0 )
-			text = text.replaceAll( "&gt;", ">" );
 		return text;
 	}
 

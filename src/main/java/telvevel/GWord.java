@@ -117,7 +117,9 @@ public class GWord implements Serializable {
     }
     public String[] getSynonym(){
         // StringTokenizer skips empty entries, so "a;;b" yields two synonyms. Surrounding spaces
-        // are kept.
+        // are kept. A word without synonym text has none.
+        if(synonym==null)
+            return new String[0];
         StringTokenizer token=new StringTokenizer(synonym, ";");
         int count=token.countTokens();
         String[] tokens=new String[count];

@@ -263,16 +263,19 @@ public class GWordBank implements Serializable {
     
     public void save(File file) throws IOException{
         FileOutputStream fos=new FileOutputStream(file);
-        // File layout is the bank name, the group count, then each group. Words are not written
-        // separately; they are saved only as group members.
-        ObjectOutputStream oos=new ObjectOutputStream(fos);
-        oos.writeObject(name);
-        oos.writeObject(new Integer(n_groups));
-        for(int i=0;i<n_groups;i++){
-            oos.writeObject(groups.get(i));
+        try{
+            // File layout is the bank name, the group count, then each group. Words are not written
+            // separately; they are saved only as group members.
+            ObjectOutputStream oos=new ObjectOutputStream(fos);
+            oos.writeObject(name);
+            oos.writeObject(new Integer(n_groups));
+            for(int i=0;i<n_groups;i++){
+                oos.writeObject(groups.get(i));
+            }
+            oos.flush();
+        }finally{
+            fos.close();
         }
-        oos.flush();
-        fos.close();
     }
     
     public static GWordBank read(File file) throws Exception{
@@ -281,39 +284,42 @@ public class GWordBank implements Serializable {
         // its name is "ungrouped".
         bank.groups.clear();
         FileInputStream fis=new FileInputStream(file);
-        ObjectInputStream ois=new ObjectInputStream(fis){
-            protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException{
-                // Only classes accepted by isBankClass are resolved. Any other class stops the
-                // read with InvalidClassException.
-                if(!isBankClass(desc.getName()))
-                    throw new InvalidClassException(desc.getName(), "Unexpected class in word bank file");
-                return super.resolveClass(desc);
+        try{
+            ObjectInputStream ois=new ObjectInputStream(fis){
+                protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException{
+                    // Only classes accepted by isBankClass are resolved. Any other class stops the
+                    // read with InvalidClassException.
+                    if(!isBankClass(desc.getName()))
+                        throw new InvalidClassException(desc.getName(), "Unexpected class in word bank file");
+                    return super.resolveClass(desc);
+                }
+            };
+            String name=(String)ois.readObject();
+            bank.name=name;
+            int n_groups=((Integer)ois.readObject()).intValue();
+            bank.n_groups=n_groups;
+            GGroup group=null;
+            for(int i=0;i<n_groups;i++){
+                group=(GGroup)ois.readObject();
+                bank.groups.add(group);
+                if(group.getName().equals("ungrouped")){
+                    bank.ungrouped=group;
+                }
+                System.out.println(group.getNumberOfMembers());
+                for(int j=0;j<group.getNumberOfMembers();j++){
+                    // The word joins the word list once, skipping words already seen, and stays a
+                    // member of the group it was read from alone.
+                    if(bank.words.indexOf(group.getMemberAt(j))<0)
+                        bank.words.add(group.getMemberAt(j));
+                    group.getMemberAt(j).setGroup(group);
+                }
             }
-        };
-        String name=(String)ois.readObject();
-        bank.name=name;
-        int n_groups=((Integer)ois.readObject()).intValue();
-        bank.n_groups=n_groups;
-        GGroup group=null;
-        for(int i=0;i<n_groups;i++){
-            group=(GGroup)ois.readObject();
-            bank.groups.add(group);
-            if(group.getName().equals("ungrouped")){
-                bank.ungrouped=group;
-            }
-            System.out.println(group.getNumberOfMembers());
-            for(int j=0;j<group.getNumberOfMembers();j++){
-                // The word joins the word list once, skipping words already seen, and stays a
-                // member of the group it was read from alone.
-                if(bank.words.indexOf(group.getMemberAt(j))<0)
-                    bank.words.add(group.getMemberAt(j));
-                group.getMemberAt(j).setGroup(group);
-            }
+            Collections.sort(bank.words,GWord.comparator);
+            // Groups are sorted once after loading, as the add methods do after each change.
+            Collections.sort(bank.groups,GGroup.comparator);
+        }finally{
+            fis.close();
         }
-        Collections.sort(bank.words,GWord.comparator);
-        // Groups are sorted once after loading, as the add methods do after each change.
-        Collections.sort(bank.groups,GGroup.comparator);
-        fis.close();
         return bank;
     }
     

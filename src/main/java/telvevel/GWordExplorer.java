@@ -50,11 +50,11 @@ public class GWordExplorer
                 words = (GWord[]) wds.toArray(new GWord[0]);
                 setComboBox();
             }
-            catch (ClassCastException e) {
-                // The word list is cleared before rethrowing, so show() will then not open the
-                // dialog.
+            catch (ArrayStoreException e) {
+                // toArray refuses an element that is not a GWord. The word list is cleared before
+                // rethrowing, so show() will then not open the dialog.
                 words = null;
-                throw e;
+                throw new ClassCastException(e.getMessage());
             }
         }
     }
@@ -64,6 +64,8 @@ public class GWordExplorer
      */
     public void setComboBox() {
         if (words != null) {
+            // The new words are drawn again even where the position shown before is the same.
+            last_index = -1;
             jcbWord.removeAllItems();
             for (int i = 0; i < words.length; i++) {
                 jcbWord.addItem(words[i].getContent());

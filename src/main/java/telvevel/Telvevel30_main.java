@@ -1201,8 +1201,9 @@ public class Telvevel30_main extends JFrame {
 
     /**
      * Also called with a null event from the close handler, so the event must not be read here.
+     * Returns false when the bank could not be written.
      */
-    private void UpdateActionPerformed(ActionEvent evt){// GEN-FIRST:event_UpdateActionPerformed
+    private boolean UpdateActionPerformed(ActionEvent evt){// GEN-FIRST:event_UpdateActionPerformed
         if ((n_database>0) && (current_database>=0)) {
             File file = (File)files.get(current_database);
             GWorkingData data = (GWorkingData)datas.get(current_database);
@@ -1213,21 +1214,23 @@ public class Telvevel30_main extends JFrame {
             try {
                 // The save format follows the file the bank was opened from: the wordbank filter
                 // is tried first, then the XML filter. A file neither filter accepts is not
-                // written by either call.
+                // written, and the update fails.
                 if (wbfilter.accept(file)) {
                     GIOManager.saveWordBank(file, data.wordbank);
                 } else if (xmlfilter.accept(file)) {
                     GIOManager.exportToXML(file, data.wordbank);
-                }
+                } else
+                    throw new IOException("Neither a wordbank nor an XML file: "+file);
             } catch (Exception e) {
                 System.err.println("Writing file error.");
                 System.err.println(e);
                 e.printStackTrace();
                 JOptionPane.showMessageDialog(null, "Writing file error.");
-                return;
+                return false;
             }
             lblStatusBar.setText("Updated wordbank successfully.");
         }
+        return true;
     }// GEN-LAST:event_UpdateActionPerformed
 
     /**
@@ -1640,8 +1643,8 @@ public class Telvevel30_main extends JFrame {
         if ((n_database>0) && (current_database>=0)) {
             int option = JOptionPane.showConfirmDialog(null, "Update the wordbank before closing it?", "Close Wordbank", JOptionPane.YES_NO_CANCEL_OPTION);
             // The update runs before any removal because it reads the lists at current_database.
-            // If the update fails, it only shows its message, and the bank is still closed.
-            if (option == JOptionPane.YES_OPTION) UpdateActionPerformed(null);
+            // If the update fails, it shows its message, and the bank stays open.
+            if (option == JOptionPane.YES_OPTION && !UpdateActionPerformed(null)) return;
             if ((option==JOptionPane.YES_OPTION)||(option==JOptionPane.NO_OPTION)) {
                 // The same index is removed from all three lists, which keeps them aligned. This
                 // is done only on YES or NO; CANCEL or closing the dialog leaves the bank open.

@@ -254,6 +254,9 @@ public class GBlankTest extends JDialog implements GTest {
         // The first word must be loaded and the counters reset before setupQuestion, which reads
         // correct_answer and current_question.
         questions = generateQuestions(range, nquestions, rnd);
+        // No questions are asked when their number is zero, and the dialog is not shown.
+        if ( questions == null )
+            return;
         correct_answer = (GWord)questions.get(0);
         current_question = 1;
         ncorrect = 0;
@@ -342,8 +345,7 @@ public class GBlankTest extends JDialog implements GTest {
     static String maskDef (String def) {
         StringBuffer text = new StringBuffer();
         int pos = 0, end = -1;
-        // A definition shorter than two characters produces empty text.
-        while ( pos < def.length() - 1 ) {
+        while ( pos < def.length() ) {
             if ( def.charAt(pos) == '^' ) {
                 // A '^' hides everything up to and including the next newline. With no newline
                 // after it, the rest of the definition is dropped.

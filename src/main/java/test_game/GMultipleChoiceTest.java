@@ -153,6 +153,9 @@ public class GMultipleChoiceTest extends JDialog implements GTest {
         }
 
         questions = GBlankTest.generateQuestions(range, nquestions, rnd);
+        // No questions are asked when their number is zero, and the dialog is not shown.
+        if ( questions == null )
+            return;
         correct_answer = (GWord)questions.get(0);
         current_question = 1;
         ncorrect = 0;

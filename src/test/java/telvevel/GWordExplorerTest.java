@@ -71,15 +71,23 @@ public class GWordExplorerTest {
         assertEquals(false, main.isAlive());
     }
 
-    @Test
-    public void markupShowsKeywordsAndRemarksWithoutTheirMarks() {
-        GWordExplorer explorer = onEdt(() -> new GWordExplorer(null, true));
+    static void show(GWordExplorer explorer, GWord word) {
         onEdt(() -> {
-            explorer.inputWords(new GWord[] {new GWord("cat", "a #pet, ^a remark\nthat purrs", false)});
+            explorer.inputWords(new GWord[] {word});
             return null;
         });
         SwingUtilities.invokeLater(explorer::show);
         waitForDialog("Word Explorer");
+    }
+
+    @Test
+    public void markupShowsKeywordsAndRemarksWithoutTheirMarks() {
+        GWordExplorer explorer = onEdt(() -> new GWordExplorer(null, true));
+        show(explorer, new GWord("cat", "a #pet, ^a remark\nthat purrs", false));
         assertEquals("cat\na pet, a remark\nthat purrs", shown(explorer));
+        closeWindow(explorer);
+        // a new set of words is shown from its own first word
+        show(explorer, new GWord("dog", "barks", false));
+        assertEquals("dog\nbarks", shown(explorer));
     }
 }

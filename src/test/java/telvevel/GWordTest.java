@@ -23,6 +23,7 @@ public class GWordTest {
         GWord apple = GWord.readFromText(br);
         assertEquals("apple", apple.getContent());
         assertEquals("a fruit", apple.getDef());
+        assertEquals(0, apple.getSynonym().length);
         assertEquals("pear", GWord.readFromText(br).getContent());
         assertNull(GWord.readFromText(br));
     }

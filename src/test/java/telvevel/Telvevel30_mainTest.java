@@ -244,11 +244,18 @@ public class Telvevel30_mainTest {
     @Test
     public void closeUpdatesTheBankWhenAsked() throws Exception {
         DataFrame frame = load(bank("words", "apple"));
+        File file = new File(tmp.getRoot(), "words.e30");
+        // a folder in the file's place makes the update fail, and the bank stays open
+        assertTrue(file.delete() && file.mkdir());
+        menu("Close");
+        answer(JOptionPane.YES_OPTION);
+        assertEquals("Writing file error.", answer(JOptionPane.OK_OPTION));
+        assertTrue(file.delete());
         onEdt(() -> { def(frame).setText("a fruit"); return null; });
         menu("Close");
         answer(JOptionPane.YES_OPTION);
         waitUntil("the frame to close", () -> frames().isEmpty());
-        assertEquals("a fruit", GIOManager.loadWordBank(new File(tmp.getRoot(), "words.e30")).getWordAt(0).getDef());
+        assertEquals("a fruit", GIOManager.loadWordBank(file).getWordAt(0).getDef());
     }
 
     @Test

@@ -79,6 +79,16 @@ public class GBlankTestTest {
     }
 
     @Test
+    public void noQuestionsShowNoDialog() {
+        GTest[] tests = onEdt(() -> new GTest[] {new GBlankTest(null, false), new GMultipleChoiceTest(null, false)});
+        for (GTest test : tests) {
+            test.setRange(words());
+            test.work();
+            assertEquals(false, onEdt(((JDialog) test)::isShowing));
+        }
+    }
+
+    @Test
     public void questionsUseEachWordOnceOrSpreadRepeats() {
         LinkedList range = new LinkedList(Arrays.asList(words()));
         LinkedList some = GBlankTest.generateQuestions(range, 5, new Random(1));
