@@ -177,19 +177,19 @@ public class GWordExplorer
                 else {
                     // Searching from p0 + 1 means each pass consumes at least one character, so
                     // the loop always advances.
-                    int p5a = def.indexOf('^', p0 + 1);
-                    int p10a = def.indexOf('#', p0 + 1);
-                    if (p5a >= 0 || p10a >= 0) {
+                    int premark = def.indexOf('^', p0 + 1);
+                    int pkeyword = def.indexOf('#', p0 + 1);
+                    if (premark >= 0 || pkeyword >= 0) {
                         int pstop;
-                        if (p5a < 0) {
-                            pstop = p10a;
+                        if (premark < 0) {
+                            pstop = pkeyword;
                         }
-                        else if (p10a < 0) {
-                            pstop = p5a;
+                        else if (pkeyword < 0) {
+                            pstop = premark;
                         }
                         else {
                             // Stops at whichever marker comes first.
-                            pstop = p10a < p5a ? p10a : p5a;
+                            pstop = pkeyword < premark ? pkeyword : premark;
                         }
                         insertString(doc, def.substring(p0, pstop),DEF);
                         p0 = pstop;
