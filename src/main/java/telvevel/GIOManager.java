@@ -108,7 +108,7 @@ public class GIOManager {
 			fw.write( "<!DOCTYPE wordbank SYSTEM \"enmaster.dtd\">\n" );
 			fw.write( "<wordbank>\n" );
 			fw.write( "<name>" );
-			fw.write( dXMLSymbols( bank.getName() ) );
+			fw.write( escapeXMLSymbols( bank.getName() ) );
 			fw.write( "</name>\n" );
 			// output groups
 			int n_groups = bank.getNumberOfGroups();
@@ -125,7 +125,7 @@ public class GIOManager {
 
 	private static void exportGroupToXML( Writer writer, GGroup group ) throws IOException {
 		writer.write( "<group>\n" );
-		writer.write( "<name>" + dXMLSymbols( group.getName() ) + "</name>\n" );
+		writer.write( "<name>" + escapeXMLSymbols( group.getName() ) + "</name>\n" );
 		// output words
 		int n_members = group.getNumberOfMembers();
 		for( int i = 0; i < n_members; i++ ) {
@@ -136,17 +136,17 @@ public class GIOManager {
 
 	private static void exportWordToXML( Writer writer, GWord word ) throws IOException {
 		writer.write( "<word>\n" );
-		writer.write( "<name>" + dXMLSymbols( word.getContent() ) + "</name>\n" );
+		writer.write( "<name>" + escapeXMLSymbols( word.getContent() ) + "</name>\n" );
 		writer.write( "<def>\n" );
 		String def = word.getDef();
-		writer.write( dXMLSymbols( def ) + "</def>\n" );
+		writer.write( escapeXMLSymbols( def ) + "</def>\n" );
 		if( word.isImportant() ) {
 			writer.write( "<important />" );
 		}
 		String synonym = word.getSynonymText();
 		// The synonym element is omitted when there is no synonym text.
 		if( synonym != null && !synonym.equals( "" ) ) {
-			writer.write( "<synonym>" + dXMLSymbols( synonym ) + "</synonym>\n" );
+			writer.write( "<synonym>" + escapeXMLSymbols( synonym ) + "</synonym>\n" );
 		}
 		writer.write( "</word>\n" );
 	}
@@ -155,7 +155,7 @@ public class GIOManager {
 	 * '&' is escaped first so the entities added for '<' and '>' are not escaped again, e.g.
 	 * "a<b&c" becomes "a&lt;b&amp;c".
 	 */
-	private static String dXMLSymbols( String text ) {
+	private static String escapeXMLSymbols( String text ) {
 		if( text.indexOf( '&' ) >= 0 )
 			text = text.replaceAll( "&", "&amp;" );
 		if( text.indexOf( '<' ) >= 0 )
