@@ -81,14 +81,14 @@ public class DataFrame extends JInternalFrame implements Observer {
 		data_frame_tab.setToolTipText("");
 		pnlContents.setLayout(new GridBagLayout());
 
-		lblNum.setFont(new Font("Dialog", 1, 14));
+		lblNum.setFont(new Font("Dialog", Font.BOLD, 14));
 		lblNum.setText("<0>");
 		GridBagConstraints gridBagConstraints = new GridBagConstraints();
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		gridBagConstraints.insets = new Insets(0, 0, 3, 3);
 		pnlContents.add(lblNum, gridBagConstraints);
 
-		lblContent.setFont(new Font("Dialog", 1, 14));
+		lblContent.setFont(new Font("Dialog", Font.BOLD, 14));
 		lblContent.setForeground(new Color(153, 0, 0));
 		lblContent.setText("NoWord");
 		gridBagConstraints = new GridBagConstraints();
@@ -163,7 +163,7 @@ public class DataFrame extends JInternalFrame implements Observer {
 		gridBagConstraints.insets = new Insets(0, 0, 3, 0);
 		pnlContents.add(txtSynonym, gridBagConstraints);
 
-		jToggleButton1.setFont(new Font("Dialog", 0, 10));
+		jToggleButton1.setFont(new Font("Dialog", Font.PLAIN, 10));
 		// All Groups starts selected. The ButtonGroup keeps the two toggles exclusive, so
 		// isGroupView() starts out false.
 		jToggleButton1.setSelected(true);
@@ -175,7 +175,7 @@ public class DataFrame extends JInternalFrame implements Observer {
 		gridBagConstraints.fill = GridBagConstraints.HORIZONTAL;
 		pnlContents.add(jToggleButton1, gridBagConstraints);
 
-		jToggleButton2.setFont(new Font("Dialog", 0, 10));
+		jToggleButton2.setFont(new Font("Dialog", Font.PLAIN, 10));
 		jToggleButton2.setText("Single Group");
 		buttonGroup1.add(jToggleButton2);
 		jToggleButton2.addActionListener(new ActionListener() {
@@ -192,7 +192,7 @@ public class DataFrame extends JInternalFrame implements Observer {
 		pnlContents.add(jToggleButton2, gridBagConstraints);
 
 		jcbGroup.setEditable(true);
-		jcbGroup.setFont(new Font("Dialog", 0, 10));
+		jcbGroup.setFont(new Font("Dialog", Font.PLAIN, 10));
 		jcbGroup.addItemListener(new ItemListener() {
 			public void itemStateChanged(ItemEvent evt) {
 				jcbGroupItemStateChanged(evt);

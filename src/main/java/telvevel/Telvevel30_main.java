@@ -819,7 +819,7 @@ public class Telvevel30_main extends JFrame {
                     int tmp = rnd.nextInt(nwords);
                     GWord wd=data.wordbank.getWordAt(tmp);
                     if ( (!array.contains(wd)) && (
-                        (wd.getDifficulty()>=30)||(wd.isImportant()&&rnd.nextBoolean())||(rnd.nextInt(10)>6)
+                        (wd.getDifficulty()>=GWord.HIGH_DIFFICULTY)||(wd.isImportant()&&rnd.nextBoolean())||(rnd.nextInt(10)>6)
                     ) ) {
                         counter++;
                         array.add(wd);
@@ -849,7 +849,7 @@ public class Telvevel30_main extends JFrame {
                 GWord wd=data.wordbank.getWordAt(i);
                 // Words with difficulty of at least 15 count as difficult here, while the random
                 // pick above always takes words at 30 or more.
-                if (wd.getDifficulty()>=15)
+                if (wd.getDifficulty()>=GWord.MID_DIFFICULTY)
                     array.add(wd);
             }
             if (array.size()==0)

@@ -55,7 +55,7 @@ public class GBlankTest extends JDialog implements GTest {
         setModal(true);
         setResizable(false);
         addWindowListener(new GBlankTestCloseListener(this));
-        lblTitle.setFont(new java.awt.Font("Dialog", 2, 18));
+        lblTitle.setFont(new java.awt.Font("Dialog", java.awt.Font.ITALIC, 18));
         lblTitle.setForeground(new java.awt.Color(51, 0, 153));
         lblTitle.setText("No. 1 / 20");
         gridBagConstraints = new java.awt.GridBagConstraints();
@@ -71,7 +71,7 @@ public class GBlankTest extends JDialog implements GTest {
         jScrollPane1.setPreferredSize(new java.awt.Dimension(320, 200));
         txtDef.setBackground(new java.awt.Color(204, 255, 204));
         txtDef.setEditable(false);
-        txtDef.setFont(new java.awt.Font("Dialog", 0, 14));
+        txtDef.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
         txtDef.setForeground(new java.awt.Color(0, 102, 102));
         txtDef.setLineWrap(true);
         txtDef.setText("This is the description.");
@@ -88,7 +88,7 @@ public class GBlankTest extends JDialog implements GTest {
         gridBagConstraints.insets = new java.awt.Insets(3, 5, 3, 5);
         getContentPane().add(jScrollPane1, gridBagConstraints);
 
-        txtAns.setFont(new java.awt.Font("Dialog", 0, 14));
+        txtAns.setFont(new java.awt.Font("Dialog", java.awt.Font.PLAIN, 14));
         txtAns.setForeground(new java.awt.Color(0, 102, 102));
         txtAns.setText("My Answser");
         gridBagConstraints = new java.awt.GridBagConstraints();

@@ -45,7 +45,7 @@ public class GGuess extends JDialog implements GTest {
         setTitle("Guess");
         setModal(true);
         addWindowListener(new GGuessCloseListener(this));
-        jLabel1.setFont(new java.awt.Font("Dialog", 1, 18));
+        jLabel1.setFont(new java.awt.Font("Dialog", java.awt.Font.BOLD, 18));
         jLabel1.setForeground(new java.awt.Color(255, 153, 0));
         jLabel1.setText("Power");
         gridBagConstraints = new java.awt.GridBagConstraints();

@@ -58,7 +58,7 @@ public class GMultipleChoiceTest extends JDialog implements GTest {
                 closeDialog(evt);
             }
         });
-        lblTitle.setFont(new java.awt.Font("Dialog", 2, 18));
+        lblTitle.setFont(new java.awt.Font("Dialog", java.awt.Font.ITALIC, 18));
         lblTitle.setText("No. 1 / 20");
         getContentPane().add(lblTitle, BorderLayout.NORTH);
 
