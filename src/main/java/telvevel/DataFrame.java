@@ -288,9 +288,6 @@ public class DataFrame extends JInternalFrame implements Observer {
 	 * discards the tree's expansion state.
 	 */
 	public void showGroup(GWordBank bank) {
-		String[] tmplist;
-		tmplist = bank.getGroupList();
-
 		DefaultMutableTreeNode rootnode = new DefaultMutableTreeNode(
 				bank.getName());
 		GGroup tmpgp;
@@ -407,8 +404,7 @@ public class DataFrame extends JInternalFrame implements Observer {
 	 * Returns null when neither text field has had focus yet or when nothing is selected in it.
 	 */
 	public String getSelectedText() {
-		String text;
-		text = null;
+		String text = null;
 		if (focus_owner == txtDef) {
 			text = txtDef.getSelectedText();
 		} else if (focus_owner == txtSynonym) {

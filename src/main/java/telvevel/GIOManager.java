@@ -64,8 +64,7 @@ public class GIOManager {
 		FileWriter writer = null;
 		try {
 			writer = new FileWriter( file );
-			int num;
-			num = bank.getNumberOfWords();
+			int num = bank.getNumberOfWords();
 			for( int i = 0; i < num; i++ ) {
 				writer.write( bank.getWordAt( i ).toString() );
 				writer.write( "\n\n" );
@@ -85,8 +84,7 @@ public class GIOManager {
 		FileWriter writer = null;
 		try {
 			writer = new FileWriter( file );
-			int num;
-			num = group.getNumberOfMembers();
+			int num = group.getNumberOfMembers();
 			for( int i = 0; i < num; i++ ) {
 				writer.write( group.getMemberAt( i ).toString() );
 				writer.write( "\n\n" );
@@ -227,8 +225,7 @@ public class GIOManager {
 		}
 		GGroup group = new GGroup( name );
 		GWord wd;
-		int len;
-		len = ndlst.getLength();
+		int len = ndlst.getLength();
 		if( len >= 2 ) {
 			nd = ndlst.item( 1 );
 			do {
@@ -261,8 +258,7 @@ public class GIOManager {
 		// Importance starts false and is set only when an important element is present.
 		GWord word = new GWord( name, def, false );
 		String synonym;
-		int len;
-		len = ndlst.getLength();
+		int len = ndlst.getLength();
 		// Children after name and def may be synonym or important in any order. Any other element
 		// is skipped.
 		if( len >= 3 ) {

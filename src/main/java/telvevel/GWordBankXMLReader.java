@@ -79,7 +79,6 @@ public class GWordBankXMLReader
         System.out.println("The first group's name is "+item.getFirstChild().getNodeValue());
         item=items.item(1);
         System.out.println("The first word in the first group is "+item.getFirstChild().getFirstChild().getNodeValue());
-        item=items.item(1);
         System.out.println("The first word's name is "+item.getLastChild().getFirstChild().getNodeValue().trim());
         return null;
     }
@@ -87,7 +86,7 @@ public class GWordBankXMLReader
     public static void main(String[] args)
     {
         GWordBankXMLReader reader = new GWordBankXMLReader("/home/someuser/test1.xml");
-        GWordBank wb = reader.getWordbank();
+        reader.getWordbank();
     }
 
     private Document doc;

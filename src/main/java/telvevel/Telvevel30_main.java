@@ -1048,8 +1048,7 @@ public class Telvevel30_main extends JFrame {
             GWorkingData data = (GWorkingData)datas.get(current_database);
             
             Object[] options = {"Whole wordbank to a file", "Single group to a file", "All groups to seperate files"};
-            Object option = null;
-            option = JOptionPane.showInputDialog(null, 
+            Object option = JOptionPane.showInputDialog(null, 
             "Please select the way to export:", "Export to Text File",
             JOptionPane.QUESTION_MESSAGE, null, options, options[0]);
             // A null option means the selection dialog was cancelled.

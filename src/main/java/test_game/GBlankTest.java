@@ -344,7 +344,7 @@ public class GBlankTest extends JDialog implements GTest {
     // and replacing '#'-marked keywords with " ~ ".
     static String maskDef (String def) {
         StringBuffer text = new StringBuffer();
-        int pos = 0, end = -1;
+        int pos = 0;
         while ( pos < def.length() ) {
             if ( def.charAt(pos) == '^' ) {
                 // A '^' hides everything up to and including the next newline. With no newline

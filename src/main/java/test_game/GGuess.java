@@ -282,7 +282,7 @@ public class GGuess extends JDialog implements GTest {
 
         int power = progressPower.getValue();
         // A 7-letter word adds 2 and a 12-letter word adds 3, capped at 20 below.
-        power += 1 + (int)(answer.length()/6);
+        power += 1 + answer.length()/6;
         if ( power > 20 )
             power = 20;
         progressPower.setValue(power);
